@@ -1,0 +1,7 @@
+package com.brinotec.base.job;
+
+public interface Subscriber<T> {
+    void onNext(T t);
+
+    void onError(Throwable e);
+}
