@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -38,8 +39,12 @@ public class HttpTask {
         this.url = url;
     }
 
-    public static void setServerUrl(String address) throws IOException {
-        serverUrl = new URL(address.endsWith("/") ? address : address + "/");
+    public static void setServerUrl(String address) {
+        try {
+            serverUrl = new URL(address.endsWith("/") ? address : address + "/");
+        } catch (MalformedURLException e) {
+            throw new IllegalArgumentException("bad server address: " + address, e);
+        }
     }
 
     /**

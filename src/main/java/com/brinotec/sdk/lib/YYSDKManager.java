@@ -5,8 +5,6 @@ import android.app.Application;
 import com.brinotec.base.net.HttpTask;
 import com.brinotec.sdk.lib.api.UserManager;
 
-import java.io.IOException;
-
 /**
  * The SDK's entry: a game app calls init once from its Application before any Api call.
  */
@@ -30,7 +28,7 @@ public class YYSDKManager {
     /**
      * @param serverUrl the SDK server's address, which Api's paths are resolved against
      */
-    public void init(Application app, String projectId, String appKey, String serverUrl) throws IOException {
+    public void init(Application app, String projectId, String appKey, String serverUrl) {
         this.projectId = projectId;
         this.appKey = appKey;
         HttpTask.setServerUrl(serverUrl);
