@@ -29,17 +29,15 @@ public class Api {
      */
 
     public static void bindSocialAccount(final String type, final String inputToken, final ActionListener<User> listener) {
-        ParamBuilder _loginArgs;
-        _loginArgs = ParamBuilder.create()
-                    .add("type", type)
-                    .add("input_token", inputToken);
-
         // Sends the auth header, so the bind is made against the session whose access token is
         // current at call time.
         HttpTask.create("api/sdk/open/account/bind.json")
                 .method("POST")
                 .dataFormat(DataFormat.JSON)
-                .httpParam(_loginArgs.build())
+                .httpParam(ParamBuilder.create()
+                        .add("type", type)
+                        .add("input_token", inputToken)
+                        .build())
                 .headers(getAuthHeader())
                 .build()
                 .defaultSchedules()
@@ -78,7 +76,7 @@ public class Api {
     static User fillUser(JSONObject dataResult) throws JSONException {
         String userId = dataResult.getString("id");
         String userAccount = dataResult.getString("account");
-        String userType = dataResult.getString("grant_type");
+        String grantType = dataResult.getString("grant_type");
         int userState = dataResult.getInt("state");
         String accessToken = dataResult.getString("access_token");
         String refreshToken = dataResult.getString("refresh_token");
@@ -89,7 +87,7 @@ public class Api {
         User user = new User();
         user.setId(userId);
         user.setAccount(userAccount);
-        user.setGrantType(userType);
+        user.setGrantType(grantType);
         user.setState(userState);
         user.setAccessToken(accessToken);
         user.setRefreshToken(refreshToken);
@@ -123,8 +121,8 @@ public class Api {
      * requestCustomApiAsync go through this; getAgreement, bindSocialAccount and googlePayVerify
      * do not retry.
      */
-    public static <T> AsyncJob<T> wrap(AsyncJob<T> element) {
-        return element.defaultSchedules()
+    public static <T> AsyncJob<T> wrap(AsyncJob<T> job) {
+        return job.defaultSchedules()
                 .retryWhen(new BaseRetryFunc(3));
     }
 
@@ -252,23 +250,21 @@ public class Api {
      * gameOrderId is the game's own order id; orderId, packageName and token come from the Play
      * purchase. The request is wrapped, so it is retried.
      */
-    public static AsyncJob<JsonBean> requestGooglePay(Purchase purchase, String productId, String jsonOrderId, String ext) {
+    public static AsyncJob<JsonBean> requestGooglePay(Purchase purchase, String productId, String gameOrderId, String ext) {
 
         HashMap<String, String> params = ParamBuilder.create()
-                .add("gameOrderId", jsonOrderId)
+                .add("gameOrderId", gameOrderId)
                 .add("orderId", purchase.getOrderId())
                 .add("extra", ext)
                 .add("packageName", purchase.getPackageName())
                 .add("productId", productId)
                 .add("token", purchase.getPurchaseToken())
                 .build();
-        HashMap<String, String> headers = getAuthHeader();
-
         return wrap(HttpTask.create("api/sdk/open/transaction/verification/google")
                 .method("POST")
                 .dataFormat(DataFormat.JSON)
                 .httpParam(params)
-                .headers(headers)
+                .headers(getAuthHeader())
                 .build());
     }
 
@@ -277,13 +273,9 @@ public class Api {
      */
 
     public static AsyncJob<JsonBean> visitorRegister(final String pwd) {
-        ParamBuilder _loginArgs;
-        _loginArgs = ParamBuilder.create()
-                .add("pwd", pwd);
-
         return HttpTask.create("api/authz/user/set/pwd.json")
                 .method("POST")
-                .httpParam(_loginArgs.build())
+                .httpParam(ParamBuilder.create().add("pwd", pwd).build())
                 .headers(getAuthHeader())
                 .build()
                 .defaultSchedules();
