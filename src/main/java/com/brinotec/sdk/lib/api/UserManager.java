@@ -125,10 +125,10 @@ public class UserManager {
                         })
                         .doOnNext(new Action<User>() {
                             @Override
-                            public void call(User refresh_user) {
+                            public void call(User refreshedUser) {
                                 LoadingDialogUtil.hideLoading();
                                 LogUtils.w(TAG, "refresh login success");
-                                listener.onSuccess(refresh_user);
+                                listener.onSuccess(refreshedUser);
                             }
                         }).subscribe();
             }
